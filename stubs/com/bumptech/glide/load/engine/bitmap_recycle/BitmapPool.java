@@ -1,0 +1,5 @@
+// Stand-in for Glide's BitmapPool: only a parameter type here.
+package com.bumptech.glide.load.engine.bitmap_recycle;
+
+public interface BitmapPool {
+}

@@ -116,8 +116,9 @@ public class BillingProcessor {
         return answerBillingError();
     }
 
+    // Subscribing is offered, and answers a billing error like a purchase.
     public boolean isSubscriptionUpdateSupported() {
-        return false;
+        return true;
     }
 
     // There is no store to buy from: a purchase answers a billing error and starts nothing.

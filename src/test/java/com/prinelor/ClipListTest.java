@@ -1,0 +1,205 @@
+package com.prinelor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** J5 clip list: catalogue, thumbnails, download, preview, selection; and its error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class ClipListTest {
+
+    private HttpServer server;
+    private String base;
+    private volatile int configCode = 200;
+    private volatile String audioData;
+    private final byte[] clip = "a short clip".getBytes();
+    private final List<DataSource> played = new ArrayList<>();
+    private File files;
+
+    @Before
+    public void setUp() throws Exception {
+        Constant.fetchedJsonArray = null;
+        Constant.currentModel = null;
+        Constant.isDownloadingStart = false;
+        Constant.isDownloadComplete = false;
+        audio_listing.counter = 0;
+        files = RuntimeEnvironment.getApplication().getFilesDir();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/config", ex -> reply(ex, configCode, ("{\"audioData\":" + JSONObject.quote(audioData) + "}").getBytes()));
+        server.createContext("/thumb.png", ex -> reply(ex, 200, png.toByteArray()));
+        server.createContext("/clip.mp4", ex -> reply(ex, 200, clip));
+        server.start();
+        System.setProperty("remoteconfig.url", base + "/config");
+        audioData = new JSONArray().put(entry("Santa", "0")).put(entry("Boss", "1")).toString();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            played.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        System.clearProperty("remoteconfig.url");
+    }
+
+    @Test
+    public void downloadPreviewAndSelectClipInAudioAndVideoMode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView clipLabel = main.findViewById(R.id.audioVideoTextView);
+        clipLabel.performClick();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        audio_listing list = Robolectric.buildActivity(audio_listing.class, open).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView rows = list.findViewById(R.id.audioListRecyclerView);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Boss", ((TextView) rows.getChildAt(1).findViewById(R.id.raw_item_audio_name_text_view)).getText().toString());
+        for (String name : new String[]{"Santa", "Boss"}) {
+            assertEquals(8, BitmapFactory.decodeFile(new File(files, "images/" + name + ".png").getPath()).getWidth());
+        }
+
+        View play = rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview);
+        play.performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitFor(() -> !progress.isShowing());
+        File video = new File(files, "videos/Santa.mp4");
+        assertArrayEquals(clip, Files.readAllBytes(video.toPath()));
+
+        play.performClick();
+        assertEquals(DataSource.toDataSource(base + "/clip.mp4"), played.get(0));
+        assertTrue(play.isSelected());
+
+        rows.getChildAt(0).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(video.getPath(), Constant.getAudioModelFromPref(list).getSongSavedFilePath());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("Santa", clipLabel.getText().toString());
+
+        Constant.saveAudioVideoChecBoxSelectionId(main, 1);
+        clipLabel.setText("");
+        clipLabel.performClick();
+        open = shadowOf(main).getNextStartedActivityForResult().intent;
+        list = Robolectric.buildActivity(audio_listing.class, open).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        rows = list.findViewById(R.id.audioListRecyclerView);
+        rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview).performClick();
+        idle();
+        View frame = list.findViewById(R.id.frame_layout_videoPlay);
+        assertEquals(View.VISIBLE, frame.getVisibility());
+        assertNotNull(frame.findViewById(R.id.videoView_Fragment));
+
+        rows.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        assertEquals(video.getPath(), Constant.getModelFromPref(list).getSongSavedFilePath());
+        shadowOf(main).receiveResult(open, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        assertEquals("Santa", clipLabel.getText().toString());
+    }
+
+    @Test
+    public void fetchDownloadLockAndSelectionErrors() throws Exception {
+        configCode = 500;
+        audio_listing list = Robolectric.buildActivity(audio_listing.class).setup().get();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        configCode = 200;
+        clickOk("Network Error!");
+        RecyclerView rows = list.findViewById(R.id.audioListRecyclerView);
+        waitFor(() -> rows.getChildCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        rows.getChildAt(0).performClick();
+        assertEquals("Please download the audio to select it.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        rows.getChildAt(1).findViewById(R.id.raw_item_audio_play_imageview).performClick();
+        clickOk("Get Premium");
+        assertEquals(payment.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(list.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview).performClick();
+        clickOk("Download Error!");
+        assertFalse(new File(files, "videos/Santa.mp4").exists());
+
+        audioData = "no list here";
+        list = Robolectric.buildActivity(audio_listing.class).setup().get();
+        waitFor(() -> "No data found".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        clickOk("No data found");
+        assertTrue(list.isFinishing());
+    }
+
+    private JSONObject entry(String name, String locked) throws Exception {
+        return new JSONObject().put("name", name).put("video_url", base + "/clip.mp4")
+                .put("isLocked", locked).put("thumbnail_url", base + "/thumb.png");
+    }
+
+    private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {
+        ex.sendResponseHeaders(code, body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
+    }
+
+    private static void clickOk(String title) {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(title, shadowOf(alert).getTitle().toString());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        idle();
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,5 +1,6 @@
 package com.prinelor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
@@ -125,20 +126,23 @@ public class receive_audio_call extends AppCompatActivity {
         });
     }
 
-    private void startRinging() {
-        // The phone's own ringtone, looping. create returns null when there is no ringtone to
-        // play, and then the call is silent.
-        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
+    /**
+     * The phone's own ringtone, looping; receive_video_call rings with it too. create returns
+     * null when there is no ringtone to play, and then the call is silent.
+     */
+    static MediaPlayer startRinging(Context context) {
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
         if (ringtone == null) {
             ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         }
-        ringPlayer = MediaPlayer.create(this, ringtone);
-        if (ringPlayer == null) {
+        MediaPlayer player = MediaPlayer.create(context, ringtone);
+        if (player == null) {
             Log.e(TAG, "no ringtone to play");
-            return;
+            return null;
         }
-        ringPlayer.setLooping(true);
-        ringPlayer.start();
+        player.setLooping(true);
+        player.start();
+        return player;
     }
 
     private void stopRinging() {
@@ -154,7 +158,7 @@ public class receive_audio_call extends AppCompatActivity {
         super.onResume();
         // Rings while the call is on screen; leaving the screen silences it.
         if (isLayoutShown && ringPlayer == null) {
-            startRinging();
+            ringPlayer = startRinging(this);
         }
     }
 

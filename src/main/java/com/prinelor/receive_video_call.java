@@ -3,8 +3,6 @@ package com.prinelor;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -151,22 +149,6 @@ public class receive_video_call extends AppCompatActivity {
         finish();
     }
 
-    private void startRinging() {
-        // The phone's own ringtone, looping. create returns null when there is no ringtone to
-        // play, and then the call is silent.
-        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE);
-        if (ringtone == null) {
-            ringtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-        }
-        ringPlayer = MediaPlayer.create(this, ringtone);
-        if (ringPlayer == null) {
-            Log.e(TAG, "no ringtone to play");
-            return;
-        }
-        ringPlayer.setLooping(true);
-        ringPlayer.start();
-    }
-
     private void stopRinging() {
         if (ringPlayer != null) {
             ringPlayer.stop();
@@ -180,7 +162,7 @@ public class receive_video_call extends AppCompatActivity {
         super.onResume();
         // Rings only while the call waits for an answer and is on screen.
         if (!isCallAnswered && ringPlayer == null) {
-            startRinging();
+            ringPlayer = receive_audio_call.startRinging(this);
         }
     }
 

@@ -39,6 +39,7 @@ public class Constant {
     private static final String KEY_PURCHASED = "isPurchased";
     private static final String KEY_REVIEW = "isReviewGiven";
     private static final String KEY_SHARED = "isAppShared";
+    private static final Gson gson = new Gson();
 
     public static int audioVideoSelected = 0;
     // Delay before the call rings, in ms. Replaced by the saved timer choice.
@@ -168,33 +169,40 @@ public class Constant {
         return getPrefs(context).getString(KEY_VIDEO_NAME, "");
     }
 
+    // The chosen models are kept as JSON; a missing one reads back as null.
+    private static void saveJson(Context context, String key, Object model) {
+        getPrefs(context).edit().putString(key, gson.toJson(model)).apply();
+    }
+
+    private static <T> T readJson(Context context, String key, Class<T> type) {
+        String json = getPrefs(context).getString(key, null);
+        return json == null ? null : gson.fromJson(json, type);
+    }
+
     public static void saveAudioModelInPref(Context context, audioListModel model) {
-        getPrefs(context).edit().putString(KEY_AUDIO_MODEL, new Gson().toJson(model)).apply();
+        saveJson(context, KEY_AUDIO_MODEL, model);
     }
 
     public static audioListModel getAudioModelFromPref(Context context) {
-        String json = getPrefs(context).getString(KEY_AUDIO_MODEL, null);
-        return json == null ? null : new Gson().fromJson(json, audioListModel.class);
+        return readJson(context, KEY_AUDIO_MODEL, audioListModel.class);
     }
 
     // The video model. The call screen reads selectedVideoModel, so keep it in step.
     public static void saveModelInPref(Context context, audioListModel model) {
-        getPrefs(context).edit().putString(KEY_VIDEO_MODEL, new Gson().toJson(model)).apply();
+        saveJson(context, KEY_VIDEO_MODEL, model);
         selectedVideoModel = model;
     }
 
     public static audioListModel getModelFromPref(Context context) {
-        String json = getPrefs(context).getString(KEY_VIDEO_MODEL, null);
-        return json == null ? null : new Gson().fromJson(json, audioListModel.class);
+        return readJson(context, KEY_VIDEO_MODEL, audioListModel.class);
     }
 
     public static void saveThemeModelInPref(Context context, themeModel model) {
-        getPrefs(context).edit().putString(KEY_THEME_MODEL, new Gson().toJson(model)).apply();
+        saveJson(context, KEY_THEME_MODEL, model);
     }
 
     public static themeModel getThemeModelFromPref(Context context) {
-        String json = getPrefs(context).getString(KEY_THEME_MODEL, null);
-        return json == null ? null : new Gson().fromJson(json, themeModel.class);
+        return readJson(context, KEY_THEME_MODEL, themeModel.class);
     }
 
     public static void setPurchased(Context context, boolean purchased) {

@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class RecyclerView extends ViewGroup {
 
@@ -23,6 +24,22 @@ public class RecyclerView extends ViewGroup {
     private final State state = new State();
     private final Rect offset = new Rect();
     private final int touchSlop;
+    // Rows notified as changed (NO_POSITION for all of them): like the real list, which binds them on its
+    // next layout pass, they are bound in a posted step once the notifying code has run.
+    private final HashSet<Integer> changed = new HashSet<>();
+    private final Runnable bindChanged = new Runnable() {
+        @Override
+        public void run() {
+            if (adapter != null && changed.contains(NO_POSITION)) {
+                fill();
+            } else if (adapter != null) {
+                for (int position : changed) {
+                    rebind(position);
+                }
+            }
+            changed.clear();
+        }
+    };
     private int contentHeight;
     private float lastY;
 
@@ -30,13 +47,31 @@ public class RecyclerView extends ViewGroup {
         this(context, null);
     }
 
+    // A layout may name the layout manager by its class (app:layoutManager) and a grid's columns (app:spanCount).
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        String manager = null;
+        int spanCount = 1;
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if ("layoutManager".equals(attrs.getAttributeName(i))) {
+                manager = attrs.getAttributeValue(i);
+            } else if ("spanCount".equals(attrs.getAttributeName(i))) {
+                spanCount = attrs.getAttributeIntValue(i, 1);
+            }
+        }
+        if (GridLayoutManager.class.getName().equals(manager)) {
+            layoutManager = new GridLayoutManager(context, spanCount);
+        } else if (LinearLayoutManager.class.getName().equals(manager)) {
+            layoutManager = new LinearLayoutManager(context);
+        }
     }
 
     public void setLayoutManager(LayoutManager layout) {
         layoutManager = layout;
+        if (adapter != null) {
+            fill();
+        }
         requestLayout();
     }
 
@@ -72,8 +107,9 @@ public class RecyclerView extends ViewGroup {
     }
 
     // Keeps one holder per item, creating or dropping holders as the count changed, and binds them all.
+    // With no layout manager the real list lays out nothing, so no rows are made.
     void fill() {
-        int count = adapter.getItemCount();
+        int count = layoutManager == null ? 0 : adapter.getItemCount();
         while (holders.size() > count) {
             removeView(holders.remove(holders.size() - 1).itemView);
         }
@@ -85,6 +121,13 @@ public class RecyclerView extends ViewGroup {
             }
             adapter.bindViewHolder(holders.get(i), i);
         }
+    }
+
+    void changed(int position) {
+        if (changed.isEmpty()) {
+            post(bindChanged);
+        }
+        changed.add(position);
     }
 
     void rebind(int position) {
@@ -213,13 +256,13 @@ public class RecyclerView extends ViewGroup {
 
         public final void notifyDataSetChanged() {
             if (recyclerView != null) {
-                recyclerView.fill();
+                recyclerView.changed(NO_POSITION);
             }
         }
 
         public final void notifyItemChanged(int position) {
             if (recyclerView != null) {
-                recyclerView.rebind(position);
+                recyclerView.changed(position);
             }
         }
     }

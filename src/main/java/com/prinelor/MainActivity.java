@@ -353,7 +353,6 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                 });
                 customNameLayout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        Constant.lastSelectedCustomName = customName.getText().toString();
                         bottomSheetDialog.dismiss();
                         MainActivity.this.alertDialogForCustomName();
                     }
@@ -775,9 +774,8 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                     // after buying.
                     Constant.lastSelectedCustomName = editText.getText().toString();
                     if (Constant.isPurchased(MainActivity.this)) {
-                        // Only the label is set here. The pref is written by getAndSetDataInViews
-                        // on the next resume.
                         MainActivity.this.nameOrNumTv.setText(editText.getText().toString());
+                        Constant.saveNameOrNumberFieldInPref(MainActivity.this, editText.getText().toString());
                         dialog.dismiss();
                     } else {
                         dialog.dismiss();

@@ -494,8 +494,8 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
             }
 
         }
-        // counter is static, so its value is shared by all instances of this activity and kept for
-        // as long as the process runs.
+        // Each rebuild starts the thumbnails again from the first clip.
+        counter = 0;
         downloadImagesFromUrl(fetchedJsonArray, counter);
     }
 
@@ -510,9 +510,9 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                 savedImageFile = new File(imageDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(finalCounter).getString("name") + ".png");
                 if (savedImageFile.exists()) {
                     // A thumbnail already on disk is reused and the next index follows straight
-                    // away on the same thread, with no fetch.
+                    // away on the same thread, with no fetch; counter follows the index.
                     audioListModelArrayList.get(finalCounter).setSongSavedThumbnailFilePath(savedImageFile.getPath());
-                    downloadImagesFromUrl(fetchedJsonArray, finalCounter + 1);
+                    downloadImagesFromUrl(fetchedJsonArray, ++counter);
                 } else {
                     // Thumbnail is fetched off the main thread, then saved and the next one is requested
                     runnable = new Runnable() {

@@ -32,6 +32,8 @@ public class splash extends AppCompatActivity implements BillingProcessor.IBilli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
+        // Each launch asks billing again, so the flag left by an earlier launch is cleared.
+        Constant.isAsyncMethodFinished = false;
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 
 

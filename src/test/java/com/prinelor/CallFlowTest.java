@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -129,6 +131,21 @@ public class CallFlowTest {
     }
 
     @Test
+    public void paidCustomNameRingsAtOnceAndCancelledDialogKeepsName() {
+        Constant.setPurchased(ctx, true);
+        Constant.saveAudioModelInPref(ctx, clipModel());
+        Constant.saveThemeModelInPref(ctx, new themeModel(1, "SAMSUNG S22 - S22+", R.drawable.device_samsung_s22, "samsung"));
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        customNameDialog().findViewById(R.id.button).performClick();
+        main.pause().resume();
+        assertEquals("Mom", text(main.get(), R.id.nameOrNumberTv));
+        Dialog custom = customNameDialog();
+        ((EditText) custom.findViewById(R.id.customNameEditText)).setText("Bob");
+        custom.findViewById(R.id.button3).performClick();
+        assertEquals("Bob", text(scheduleCall(receive_audio_call.class, 5000), R.id.txtName));
+    }
+
+    @Test
     public void videoCallPlaysClipWithCameraAndEnds() {
         Constant.saveAudioVideoChecBoxSelectionId(ctx, 1);
         Constant.saveModelInPref(ctx, clipModel());
@@ -176,9 +193,19 @@ public class CallFlowTest {
                 "http://127.0.0.1/Mom.png", ctx.getFilesDir() + "/images/Mom.png", true, false, true);
     }
 
-    // Main screen -> Schedule call -> interstitial flow -> call_mediator -> wait -> incoming call.
+    // Main screen name sheet -> "Custom Name" -> the name dialog.
+    private Dialog customNameDialog() {
+        main.get().findViewById(R.id.nameOrNumberTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetCustomNameLayout).performClick();
+        idle(0);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    // Main screen (a new one unless the test made it) -> Schedule call -> interstitial flow -> call_mediator -> wait -> incoming call.
     private <T extends Activity> T scheduleCall(Class<T> incoming, int waitMs) {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+        }
         idle(2000);
         main.get().findViewById(R.id.schedule_call_button).performClick();
         idle(0);

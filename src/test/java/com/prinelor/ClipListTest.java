@@ -15,9 +15,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,14 +68,12 @@ public class ClipListTest {
         Constant.currentModel = null;
         Constant.isDownloadingStart = false;
         Constant.isDownloadComplete = false;
-        audio_listing.counter = 0;
         files = RuntimeEnvironment.getApplication().getFilesDir();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/config", ex -> reply(ex, configCode, ("{\"audioData\":" + JSONObject.quote(audioData) + "}").getBytes()));
-        server.createContext("/thumb.png", ex -> reply(ex, 200, png.toByteArray()));
+        // each clip's thumbnail is as many pixels wide as its name has letters
+        server.createContext("/thumb/", ex -> reply(ex, 200, png(ex.getRequestURI().getPath().length() - "/thumb/.png".length())));
         server.createContext("/clip.mp4", ex -> reply(ex, 200, clip));
         server.start();
         System.setProperty("remoteconfig.url", base + "/config");
@@ -102,7 +102,7 @@ public class ClipListTest {
         assertEquals(2, rows.getChildCount());
         assertEquals("Boss", ((TextView) rows.getChildAt(1).findViewById(R.id.raw_item_audio_name_text_view)).getText().toString());
         for (String name : new String[]{"Santa", "Boss"}) {
-            assertEquals(8, BitmapFactory.decodeFile(new File(files, "images/" + name + ".png").getPath()).getWidth());
+            assertEquals(name.length(), BitmapFactory.decodeFile(new File(files, "images/" + name + ".png").getPath()).getWidth());
         }
 
         View play = rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview);
@@ -114,8 +114,16 @@ public class ClipListTest {
         assertArrayEquals(clip, Files.readAllBytes(video.toPath()));
 
         play.performClick();
+        idle();
         assertEquals(DataSource.toDataSource(base + "/clip.mp4"), played.get(0));
         assertTrue(play.isSelected());
+        play.performClick();
+        idle();
+        assertFalse(play.isSelected());
+        play.performClick();
+        idle();
+        assertTrue(play.isSelected());
+        assertEquals(2, played.size());
 
         rows.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
@@ -172,9 +180,38 @@ public class ClipListTest {
         assertTrue(list.isFinishing());
     }
 
+    @Test
+    public void eachRowShowsItsOwnThumbnailSavedOrFetchedAtEveryOpening() throws Exception {
+        Constant.saveAudioVideoChecBoxSelectionId(RuntimeEnvironment.getApplication(), 1);
+        new File(files, "images").mkdirs();
+        for (String name : new String[]{"A", "Ccc"}) {
+            Files.write(new File(files, "images/" + name + ".png").toPath(), png(name.length()));
+        }
+        audioData = new JSONArray().put(entry("A", "0")).put(entry("Bb", "1")).put(entry("Ccc", "0")).put(entry("Dddd", "0")).toString();
+        assertRowThumbnails(4);
+        audioData = new JSONArray().put(entry("A", "0")).put(entry("Eeeee", "0")).toString();
+        assertRowThumbnails(2);
+    }
+
+    private static void assertRowThumbnails(int count) throws InterruptedException {
+        RecyclerView rows = Robolectric.buildActivity(audio_listing.class).setup().get().findViewById(R.id.audioListRecyclerView);
+        waitFor(() -> rows.getChildCount() == count && !ShadowDialog.getLatestDialog().isShowing());
+        for (int i = 0; i < count; i++) {
+            int letters = ((TextView) rows.getChildAt(i).findViewById(R.id.raw_item_audio_name_text_view)).length();
+            ImageView image = rows.getChildAt(i).findViewById(R.id.raw_item_audio_image_view);
+            waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == letters);
+        }
+    }
+
     private JSONObject entry(String name, String locked) throws Exception {
         return new JSONObject().put("name", name).put("video_url", base + "/clip.mp4")
-                .put("isLocked", locked).put("thumbnail_url", base + "/thumb.png");
+                .put("isLocked", locked).put("thumbnail_url", base + "/thumb/" + name + ".png");
+    }
+
+    private static byte[] png(int width) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
     }
 
     private static void reply(HttpExchange ex, int code, byte[] body) throws IOException {

@@ -40,17 +40,7 @@ public class LaunchTest {
         Context context = RuntimeEnvironment.getApplication();
         // splash must store what billing answers (unpaid), whatever was stored before
         Constant.setPurchased(context, true);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
-        assertEquals(1, found.size());
-        Activity screen = start(Class.forName(found.get(0).activityInfo.name), launch);
-        for (int step = 0; step < 5 && !(screen instanceof MainActivity); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertNotNull("no screen started after " + screen.getLocalClassName(), next);
-            screen = start(Class.forName(next.getComponent().getClassName()), next);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity screen = launch(context);
         System.out.println("Reached screen: " + screen.getClass().getName());
         assertEquals(MainActivity.class, screen.getClass());
         assertFalse(Constant.isPurchased(screen));
@@ -63,6 +53,28 @@ public class LaunchTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void relaunchInTheSameProcessReachesMainScreenAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        launch(context).onBackPressed();
+        assertEquals(MainActivity.class, launch(context).getClass());
+    }
+
+    private static Activity launch(Context context) throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);
+        assertEquals(1, found.size());
+        Activity screen = start(Class.forName(found.get(0).activityInfo.name), launch);
+        for (int step = 0; step < 5 && !(screen instanceof MainActivity); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertNotNull("no screen started after " + screen.getLocalClassName(), next);
+            screen = start(Class.forName(next.getComponent().getClassName()), next);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
     }
 
     @SuppressWarnings("unchecked")

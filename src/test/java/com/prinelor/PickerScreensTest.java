@@ -96,7 +96,12 @@ public class PickerScreensTest {
         assertNull(tabs.getTabAt(8));
 
         tabs.getTabAt(2).view.performClick();
-        grid(pager).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = grid(pager);
+        // two columns: the second phone stands right of the first, on the same row
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
+        grid.getChildAt(1).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         themeModel saved = Constant.getThemeModelFromPref(screen);

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,12 +20,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.github.drjacky.imagepicker.ImagePickerActivity;
 import com.prinelor.models.audioListModel;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +89,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void paidPictureFromGalleryIsSavedShownAndRemoved() throws Exception {
+    public void paidPictureFromGalleryOrCameraIsSavedShownAndRemoved() throws Exception {
         Constant.setPurchased(app, true);
         MainActivity a = start();
         File saved = new File(a.getFilesDir(), "Profile/mProfile.jpg");
@@ -93,6 +98,22 @@ public class MainScreenTest {
         assertEquals(6, BitmapFactory.decodeFile(saved.getPath()).getWidth());
         ImageView picture = a.findViewById(R.id.circularImageView);
         assertEquals(6, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+
+        // Camera: the picker screen hands the camera a Uri to write into, and the app that Uri.
+        shadowOf(tapPicture(a)).clickOnItem(0);
+        Intent pickerIntent = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf((Application) app).grantPermissions(Manifest.permission.CAMERA);
+        Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        try (OutputStream out = app.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor(() -> BitmapFactory.decodeFile(saved.getPath()).getWidth() == 5);
+        assertEquals(5, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
         AlertDialog menu = tapPicture(a);
         assertEquals(3, menu.getListView().getAdapter().getCount());
         shadowOf(menu).clickOnItem(2);

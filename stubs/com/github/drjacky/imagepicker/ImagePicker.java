@@ -1,9 +1,8 @@
-// Stand-in for the drjacky ImagePicker: builds a camera or gallery intent; no cropping is done.
+// Stand-in for the drjacky ImagePicker: builds the intent of its camera screen or of the gallery; no cropping is done.
 package com.github.drjacky.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 
 public class ImagePicker {
 
@@ -14,7 +13,7 @@ public class ImagePicker {
     public static final class Companion {
 
         public Builder with(Activity activity) {
-            return new Builder();
+            return new Builder(activity);
         }
 
         public String getError(Intent data) {
@@ -25,6 +24,8 @@ public class ImagePicker {
 
     public static class Builder {
 
+        private final Activity activity;
+
         // Kept as asked for; the stand-in does not crop or scale.
         private boolean crop;
         private boolean cropOval;
@@ -32,6 +33,10 @@ public class ImagePicker {
         private int maxHeight;
         private boolean keepRatio;
         private boolean camera;
+
+        Builder(Activity activity) {
+            this.activity = activity;
+        }
 
         public Builder crop() {
             crop = true;
@@ -62,7 +67,7 @@ public class ImagePicker {
 
         public Intent createIntent() {
             if (camera) {
-                return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                return new Intent(activity, ImagePickerActivity.class);
             }
             return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         }

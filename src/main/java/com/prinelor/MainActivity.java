@@ -73,7 +73,7 @@ import com.permissionx.guolindev.request.ForwardScope;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -701,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                         }
                     }).into(MainActivity.this.circleImageView);
                 } else if (result.getResultCode() == 64) {
-                    ImagePicker.Companion.getError(result.getData());
+                    Toast.makeText(MainActivity.this, ImagePicker.Companion.getError(result.getData()), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -727,8 +727,10 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         try {
             // PNG is lossless, so the quality value 50 has no effect. The false flag overwrites
             // any earlier profile image instead of appending to it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(filename, false));
-        } catch (FileNotFoundException e) {
+            FileOutputStream fileOutputStream = new FileOutputStream(filename, false);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fileOutputStream);
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

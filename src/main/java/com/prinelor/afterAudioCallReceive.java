@@ -47,6 +47,9 @@ public class afterAudioCallReceive extends AppCompatActivity implements
     AudioManager audioManager;
     private SensorManager mSensorManager;
     private int proximityLockFlag;
+    private int previousAudioMode;
+    private boolean previousSpeakerphoneOn;
+    private boolean isCallEnding;
     private View oppoF11, oppoReno2;
     private View lg_G4_K8_K10, lg_G6_Q6_spirit, huaweiEmui4_Emui8;
     private View android8_9, android6_7, onePlus5T;
@@ -66,8 +69,8 @@ public class afterAudioCallReceive extends AppCompatActivity implements
         } catch (Throwable ignored) {
         }
         powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        // The lock is created once here, tagged with the class name, and only acquired or released
-        // in onSensorChanged.
+        // The lock is created once here, tagged with the class name, acquired or released in
+        // onSensorChanged, and released in onDestroy if still held.
         wakeLock = powerManager.newWakeLock(proximityLockFlag, getLocalClassName());
 
         // Content must be set before initViews, which looks up mainLayout and inflates the theme
@@ -779,6 +782,11 @@ public class afterAudioCallReceive extends AppCompatActivity implements
         // and speaker setting already applied.
         setupAudioPlayInEarPiece(getApplicationContext(), false);
         mediaPlayer = MediaPlayer.create(afterAudioCallReceive.this, Uri.fromFile(new File(Constant.getAudioModelFromPref(afterAudioCallReceive.this).getSongSavedFilePath())));
+        // create returns null when the saved clip is gone or can't be decoded. The call then runs
+        // silent until the user ends it.
+        if (mediaPlayer == null) {
+            return;
+        }
         // mediaPlayer holds one player per screen. Each setup method calls this once, and
         // initViews runs at most one setup method.
         mediaPlayer.start();
@@ -801,7 +809,9 @@ public class afterAudioCallReceive extends AppCompatActivity implements
         try {
             audioManager = (AudioManager) applicationContext.getSystemService(Context.AUDIO_SERVICE);
             // Switches the audio mode to in-call, then sets the speakerphone from isSpeaker. The
-            // only caller passes false.
+            // only caller passes false. onDestroy puts back the mode and speakerphone kept here.
+            previousAudioMode = audioManager.getMode();
+            previousSpeakerphoneOn = audioManager.isSpeakerphoneOn();
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             // The current voice-call volume is read and written back unchanged. A flags value of 0
             // applies it without showing the volume panel.
@@ -819,6 +829,11 @@ public class afterAudioCallReceive extends AppCompatActivity implements
      * to true.
      */
     private void endCall(Chronometer chronometerTimer, ImageView view) {
+        // A call ends once, whichever of a tap or the end of the audio comes first.
+        if (isCallEnding) {
+            return;
+        }
+        isCallEnding = true;
         // The image passed in is disabled first so it cannot start another round of timers. Only
         // that image is disabled here, which is why layouts that put the click on ll_end disable
         // ll_end themselves.
@@ -863,6 +878,8 @@ public class afterAudioCallReceive extends AppCompatActivity implements
                                 afterAudioCallReceive.this.finish();
                             }
                         });
+                        // The last task has run, so the Timer's thread ends here.
+                        timer.cancel();
                     }
                 }, 1000L);
             }
@@ -874,10 +891,18 @@ public class afterAudioCallReceive extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         if (audioManager != null) {
-            // Turns the speakerphone back on when the screen is destroyed, reversing the false set
-            // in setupAudioPlayInEarPiece.
-            audioManager.setSpeakerphoneOn(true);
+            // Puts back the audio mode and speakerphone that setupAudioPlayInEarPiece found.
+            audioManager.setMode(previousAudioMode);
+            audioManager.setSpeakerphoneOn(previousSpeakerphoneOn);
             audioManager = null;
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        // The proximity lock may still be held when the call ends near the face.
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 

@@ -494,7 +494,9 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
             }
 
         }
-        // Each rebuild starts the thumbnails again from the first clip.
+        // Each rebuild starts the thumbnails again from the first clip. A fetch still running for
+        // the old list no longer belongs to the chain, so its result moves nothing on.
+        imageThread = null;
         counter = 0;
         downloadImagesFromUrl(fetchedJsonArray, counter);
     }
@@ -515,10 +517,11 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                     downloadImagesFromUrl(fetchedJsonArray, ++counter);
                 } else {
                     // Thumbnail is fetched off the main thread, then saved and the next one is requested
+                    final File thumbnailFile = savedImageFile;
                     runnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (!imageThread.isInterrupted()) {
+                            if (!Thread.currentThread().isInterrupted()) {
                                 Bitmap bitmap = null;
                                 try {
                                     // submit().get() blocks until the bitmap is ready, so this
@@ -534,7 +537,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                                 }
                                 // Still called after a failed fetch, with bitmap left null, so the
                                 // chain continues to the next item.
-                                saveImageFileInDirectory(bitmap, savedImageFile, fetchedJsonArray);
+                                saveImageFileInDirectory(bitmap, thumbnailFile, fetchedJsonArray);
                             }
                         }
                     };
@@ -553,16 +556,18 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
     }
 
     /**
-     * Writes the thumbnail as PNG; PNG is lossless, so the quality value 100 has no effect. The
-     * next step is posted to the UI thread because downloadImagesFromUrl updates the adapter and
-     * the progress dialog.
+     * Writes the thumbnail as PNG; PNG is lossless, so the quality value 100 has no effect. A
+     * failed fetch writes nothing. The row and the next step are posted to the UI thread, which
+     * owns the list, the adapter and the progress dialog.
      */
     private void saveImageFileInDirectory(Bitmap bitmap, File savedImageFile1, JSONArray fetchedJsonArray) {
+        Thread fetchThread = Thread.currentThread();
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(savedImageFile1.getPath());
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.close();
-            audioListModelArrayList.get(counter).setSongSavedThumbnailFilePath(savedImageFile1.getPath());
+            if (bitmap != null) {
+                FileOutputStream fileOutputStream = new FileOutputStream(savedImageFile1.getPath());
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -570,6 +575,13 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
         audio_listing.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The list was rebuilt during the fetch, and its own chain goes on.
+                if (fetchThread != imageThread) {
+                    return;
+                }
+                if (savedImageFile1.exists()) {
+                    audioListModelArrayList.get(counter).setSongSavedThumbnailFilePath(savedImageFile1.getPath());
+                }
                 counter++;
                 downloadImagesFromUrl(fetchedJsonArray, counter);
             }
@@ -652,6 +664,12 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                             Log.d("onVideoDownloaded", "Download Completed - " + path + " --URL-- " + url + " -- extra--" + extra.isAutoOpen() + "---" + extra.isBreakPointDownload() + "");
                             stopLoader();
                             stopResumeProgressLoader();
+                            // A failed download is shown as one, and the clip stays to be
+                            // downloaded again.
+                            if (throwable != null) {
+                                showDownloadErrorDialog();
+                                return super.onResult(throwable, path, url, extra);
+                            }
                             model.setSongSavedFilePath(path.getPath());
                             model.setDownloaded(true);
                             Constant.currentModel = null;

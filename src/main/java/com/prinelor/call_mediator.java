@@ -19,6 +19,7 @@ public class call_mediator extends AppCompatActivity {
     ConstraintLayout main_layout;
     TextView guidance_tv;
     GestureDetector gestureDetector;
+    Handler callHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class call_mediator extends AppCompatActivity {
         // When not opened from the calling screen, this screen acts as the wait before a call.
         // After Constant.callTimer ms it opens the receive screen chosen by the saved selection.
         if (!isFromCallingActivity) {
-            new Handler().postDelayed(new Runnable() {
+            callHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -111,6 +112,13 @@ public class call_mediator extends AppCompatActivity {
         finish();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A wait that has not rung yet ends with this screen, so a recreated screen rings only once.
+        callHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * super is never called, so Back never leaves this screen; from the calling screen it only

@@ -69,8 +69,8 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
     viewPagerFragmentAdapter viewPagerFragmentAdapter;
     ImageView theme_back;
     /**
-     * Set in initViews to the live instance. onThemeSelection saves the theme through this
-     * reference.
+     * Set in initViews to the live instance and cleared when it is destroyed. onThemeSelection
+     * saves the theme through this reference.
      */
     public static Activity themeActivity;
     RelativeLayout advetiseLayout;
@@ -320,6 +320,9 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
         // The AdView is released before the activity is torn down.
         if (userThemeAdView != null) {
             userThemeAdView.destroy();
+        }
+        if (themeActivity == this) {
+            themeActivity = null;
         }
 
         super.onDestroy();

@@ -16,9 +16,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,9 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
@@ -87,7 +94,16 @@ public class CallFlowTest {
         assertEquals("5550100", text(ring, R.id.txtNumber));
 
         ring.findViewById(R.id.img_call_up).performClick();
-        afterAudioCallReceive call = follow(ring, afterAudioCallReceive.class);
+        AudioManager audio = ctx.getSystemService(AudioManager.class);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(ctx.getSystemService(SensorManager.class)).addSensor(proximity);
+        ActivityController<afterAudioCallReceive> screen = follow(ring, afterAudioCallReceive.class);
+        afterAudioCallReceive call = screen.get();
+        assertEquals(AudioManager.MODE_IN_CALL, audio.getMode());
+        // the phone is held to the face: the screen's proximity lock is taken
+        shadowOf(call.getSystemService(SensorManager.class)).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0}).build());
+        PowerManager.WakeLock proximityLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(proximityLock.isHeld());
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(ctx, Uri.fromFile(clip)), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
@@ -102,7 +118,12 @@ public class CallFlowTest {
         assertFalse(player.isPlaying());
         waitFor(() -> "Call ended".equals(text(call, R.id.chronometerTimer)));
         waitFor(call::isFinishing);
-        call_mediator home = follow(call, call_mediator.class);
+        screen.pause().stop().destroy();
+        // the call is over: the lock is let go and the audio routing is as it was
+        assertFalse(proximityLock.isHeld());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        call_mediator home = follow(call, call_mediator.class).get();
         assertTrue(home.getIntent().getBooleanExtra("isFromCallingAct", false));
         doubleTap(home.findViewById(R.id.callMediatorMainLayout));
         assertTrue(home.isFinishing());
@@ -164,7 +185,7 @@ public class CallFlowTest {
         assertEquals("00:02", text(ring, R.id.videoCall_crono));
 
         ring.findViewById(R.id.endVideoCall_fab).performClick();
-        assertTrue(follow(ring, call_mediator.class).getIntent().getBooleanExtra("isFromCallingAct", false));
+        assertTrue(follow(ring, call_mediator.class).get().getIntent().getBooleanExtra("isFromCallingAct", false));
     }
 
     @Test
@@ -186,6 +207,12 @@ public class CallFlowTest {
                 assertEquals(tags[i], ctx.getColor(ringColors[i]), ((ColorDrawable) ring.getChildAt(0).getBackground()).getColor());
             }
         }
+        // a saved clip that can't be decoded: the call screen still opens, silent, and ends on a tap
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> null);
+        Constant.saveThemeModelInPref(ctx, new themeModel(1, "samsung", 0, "samsung"));
+        afterAudioCallReceive silent = Robolectric.buildActivity(afterAudioCallReceive.class).setup().get();
+        silent.findViewById(R.id.img_callend).performClick();
+        assertEquals("Call ending..", text(silent, R.id.chronometerTimer));
     }
 
     private audioListModel clipModel() {
@@ -209,20 +236,20 @@ public class CallFlowTest {
         idle(2000);
         main.get().findViewById(R.id.schedule_call_button).performClick();
         idle(0);
-        call_mediator wait = follow(main.get(), call_mediator.class);
+        call_mediator wait = follow(main.get(), call_mediator.class).get();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         main.pause().stop();
         idle(waitMs - 100);
         assertNull(shadowOf(wait).getNextStartedActivity());
         idle(100);
-        return follow(wait, incoming);
+        return follow(wait, incoming).get();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+    private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     private static void doubleTap(View view) {

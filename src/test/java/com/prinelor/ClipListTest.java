@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,8 +49,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** J5 clip list: catalogue, thumbnails, download, preview, selection; and its error paths. */
@@ -58,6 +65,11 @@ public class ClipListTest {
     private String base;
     private volatile int configCode = 200;
     private volatile String audioData;
+    private volatile int clipCode = 200;
+    private volatile boolean playable = true;
+    private final CountDownLatch slowThumb = new CountDownLatch(1);
+    private final AtomicInteger slowAsked = new AtomicInteger();
+    private final List<MediaPlayer> players = new ArrayList<>();
     private final byte[] clip = "a short clip".getBytes();
     private final List<DataSource> played = new ArrayList<>();
     private File files;
@@ -74,14 +86,26 @@ public class ClipListTest {
         server.createContext("/config", ex -> reply(ex, configCode, ("{\"audioData\":" + JSONObject.quote(audioData) + "}").getBytes()));
         // each clip's thumbnail is as many pixels wide as its name has letters
         server.createContext("/thumb/", ex -> reply(ex, 200, png(ex.getRequestURI().getPath().length() - "/thumb/.png".length())));
-        server.createContext("/clip.mp4", ex -> reply(ex, 200, clip));
+        server.createContext("/thumb/Gone.png", ex -> reply(ex, 404, new byte[0]));
+        server.createContext("/thumb/Slow.png", ex -> {
+            slowAsked.incrementAndGet();
+            try {
+                slowThumb.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            reply(ex, 200, png(4));
+        });
+        server.createContext("/clip.mp4", ex -> reply(ex, clipCode, clip));
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty("remoteconfig.url", base + "/config");
         audioData = new JSONArray().put(entry("Santa", "0")).put(entry("Boss", "1")).toString();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             played.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+            return playable ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null;
         });
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     @After
@@ -120,10 +144,21 @@ public class ClipListTest {
         play.performClick();
         idle();
         assertFalse(play.isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         play.performClick();
         idle();
         assertTrue(play.isSelected());
         assertEquals(2, played.size());
+        // played to its end: released, and the row no longer shows it playing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(play.isSelected());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        // a clip that can't be prepared plays nothing
+        playable = false;
+        play.performClick();
+        idle();
+        assertFalse(play.isSelected());
+        playable = true;
 
         rows.getChildAt(0).performClick();
         assertTrue(list.isFinishing());
@@ -168,8 +203,17 @@ public class ClipListTest {
         clickOk("Get Premium");
         assertEquals(payment.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 
+        clipCode = 404;
+        View download = rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview);
+        download.performClick();
+        waitFor(() -> "Download Error!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
+        clickOk("Download Error!");
+        assertFalse(new File(files, "videos/Santa.mp4").exists());
+
         shadowOf(list.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        rows.getChildAt(0).findViewById(R.id.raw_item_audio_play_imageview).performClick();
+        download.performClick();
+        assertNotSame(failed, ShadowAlertDialog.getLatestAlertDialog());
         clickOk("Download Error!");
         assertFalse(new File(files, "videos/Santa.mp4").exists());
 
@@ -188,18 +232,32 @@ public class ClipListTest {
             Files.write(new File(files, "images/" + name + ".png").toPath(), png(name.length()));
         }
         audioData = new JSONArray().put(entry("A", "0")).put(entry("Bb", "1")).put(entry("Ccc", "0")).put(entry("Dddd", "0")).toString();
-        assertRowThumbnails(4);
-        audioData = new JSONArray().put(entry("A", "0")).put(entry("Eeeee", "0")).toString();
-        assertRowThumbnails(2);
+        assertRowThumbnails(Robolectric.buildActivity(audio_listing.class).setup(), 4);
+        // a thumbnail that can't be fetched leaves its row's placeholder and the rest go on
+        audioData = new JSONArray().put(entry("A", "0")).put(entry("Gone", "0")).put(entry("Eeeee", "0")).toString();
+        assertRowThumbnails(Robolectric.buildActivity(audio_listing.class).setup(), 3);
+        // the screen resumes while a thumbnail is being fetched: the list is rebuilt and each row still gets its own
+        audioData = new JSONArray().put(entry("A", "0")).put(entry("Slow", "0")).put(entry("Hhhhhh", "0")).toString();
+        ActivityController<audio_listing> screen = Robolectric.buildActivity(audio_listing.class).setup();
+        waitFor(() -> slowAsked.get() == 1);
+        screen.pause().resume();
+        waitFor(() -> slowAsked.get() == 2);
+        slowThumb.countDown();
+        Thread.sleep(300);
+        assertRowThumbnails(screen, 3);
     }
 
-    private static void assertRowThumbnails(int count) throws InterruptedException {
-        RecyclerView rows = Robolectric.buildActivity(audio_listing.class).setup().get().findViewById(R.id.audioListRecyclerView);
+    private void assertRowThumbnails(ActivityController<audio_listing> screen, int count) throws InterruptedException {
+        RecyclerView rows = screen.get().findViewById(R.id.audioListRecyclerView);
         waitFor(() -> rows.getChildCount() == count && !ShadowDialog.getLatestDialog().isShowing());
         for (int i = 0; i < count; i++) {
-            int letters = ((TextView) rows.getChildAt(i).findViewById(R.id.raw_item_audio_name_text_view)).length();
+            String name = ((TextView) rows.getChildAt(i).findViewById(R.id.raw_item_audio_name_text_view)).getText().toString();
             ImageView image = rows.getChildAt(i).findViewById(R.id.raw_item_audio_image_view);
-            waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == letters);
+            if (name.equals("Gone")) {
+                assertFalse(new File(files, "images/Gone.png").exists());
+                continue;
+            }
+            waitFor(() -> image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == name.length());
         }
     }
 

@@ -329,6 +329,12 @@ public class audioListAdapter extends RecyclerView.Adapter<audioListAdapter.audi
         // Does nothing while a player exists, so callers must call pauseStopMediaPlayer first.
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(context, Uri.parse(model.getSongUrl()));
+            // create returns null when the clip can't be prepared, e.g. offline. Nothing plays and
+            // the row is not shown as playing.
+            if (mediaPlayer == null) {
+                mCurrentPlayingPosition = -1;
+                return;
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -337,8 +343,9 @@ public class audioListAdapter extends RecyclerView.Adapter<audioListAdapter.audi
                     notifyItemChanged(playingPosition);
                     mCurrentPlayingPosition = -1;
                     // After completion isPlaying() is false, so pauseStopMediaPlayer leaves the
-                    // player in place. Clearing the field here lets the next preview create a new
-                    // one.
+                    // player in place. It is released here and the field cleared, so the next
+                    // preview creates a new one.
+                    mp.release();
                     mediaPlayer = null;
                 }
             });
@@ -354,7 +361,7 @@ public class audioListAdapter extends RecyclerView.Adapter<audioListAdapter.audi
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

@@ -40,8 +40,11 @@ public class BlurTransformation extends BitmapTransformation {
         scriptIntrinsicBlur.setRadius(10); // Adjust blur radius as needed
         scriptIntrinsicBlur.forEach(outputAllocation);
         outputAllocation.copyTo(blurredBitmap);
-        // The source bitmap is recycled here, so no caller may use it after transform returns.
-        toTransform.recycle();
+        // The allocations and the script are freed once the pixels are copied out. The source
+        // bitmap stays Glide's, which recycles or reuses it itself.
+        inputAllocation.destroy();
+        outputAllocation.destroy();
+        scriptIntrinsicBlur.destroy();
         return blurredBitmap;
     }
 

@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
-/** J5 clip list: catalogue, thumbnails, download, preview, selection; and its error paths. */
+/** The clip list: catalogue, thumbnails, download, preview, selection; and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipListTest {
 

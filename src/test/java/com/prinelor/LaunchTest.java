@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * The app's start in its host: resolves the launcher activity from the manifest, starts it, lets
  * the splash wait pass, follows each started screen to the main screen, prints it and writes
- * target/main-screen.png. Also the launch job's test (J1).
+ * target/main-screen.png. It also tests the launch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

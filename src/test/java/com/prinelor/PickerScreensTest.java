@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4 timer, J6 theme and J13 banners on the picker screens. */
+/** The timer and theme screens, and the banners on the picker screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerScreensTest {
 

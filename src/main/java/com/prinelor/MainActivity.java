@@ -1,19 +1,24 @@
 package com.prinelor;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -155,9 +160,8 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE (256) plus SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN (1024),
-        // which lets the layout extend behind the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+        // Lets the layout extend behind the status bar.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         initViews();
         this.selectClipTv.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -292,10 +296,9 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                 final Dialog bottomSheetDialog = new Dialog(MainActivity.this, R.style.SheetDialog);
                 bottomSheetDialog.setContentView(R.layout.bottomsheet_name_or_number_layout);
                 bottomSheetDialog.setCancelable(false);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, and gravity 80 is Gravity.BOTTOM,
-                // giving a full-width sheet pinned to the bottom.
-                bottomSheetDialog.getWindow().setLayout(-1, -2);
-                bottomSheetDialog.getWindow().setGravity(80);
+                // A full-width sheet pinned to the bottom.
+                bottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                bottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
                 final TextView santa = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetSanta);
                 final TextView police = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetPolice);
                 final TextView mom = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetMom);
@@ -426,8 +429,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         });
         this.contactTv.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                // 6 is the "done" IME action
-                if (actionId != 6) {
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 MainActivity.this.contactTv.setCursorVisible(false);
@@ -455,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     private void askForPermission() {
         // Asks only for CAMERA. If the user has permanently refused it, the settings dialog is
         // offered instead.
-        PermissionX.init(this).permissions("android.permission.CAMERA").onForwardToSettings(new ForwardToSettingsCallback() {
+        PermissionX.init(this).permissions(Manifest.permission.CAMERA).onForwardToSettings(new ForwardToSettingsCallback() {
             public void onForwardToSettings(ForwardScope scope, List<String> list) {
                 scope.showForwardToSettingsDialog(list, "You need to allow necessary permissions in Settings manually", "OK", "Cancel");
             }
@@ -646,9 +648,9 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         this.timerActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             
             public void onActivityResult(ActivityResult result) {
-                // -1 is Activity.RESULT_OK. Only the label is updated here. The timer position and
-                // Constant.callTimer are restored from prefs in getAndSetDataInViews.
-                if (result.getResultCode() == -1) {
+                // Only the label is updated here. The timer position and Constant.callTimer are
+                // restored from prefs in getAndSetDataInViews.
+                if (result.getResultCode() == RESULT_OK) {
                     MainActivity.this.timerTv.setText(result.getData().getStringExtra("name"));
                 }
             }
@@ -656,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         this.audioSelectActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             
             public void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     Constant.selectedSongToPlay = result.getData().getStringExtra("audioSource");
                     String string = result.getData().getStringExtra("audioImage");
                     // In video mode the returned audioImage string is parsed as a Uri for the
@@ -677,7 +679,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
             public void onActivityResult(ActivityResult result) {
                 // Set for every result, including a cancel or an error.
                 Constant.isFromGalOrCam = true;
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     Glide.with(MainActivity.this).asBitmap().load(result.getData().getData()).placeholder(R.drawable.avtar).addListener(new RequestListener<Bitmap>() {
                         
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -700,7 +702,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                             return true;
                         }
                     }).into(MainActivity.this.circleImageView);
-                } else if (result.getResultCode() == 64) {
+                } else if (result.getResultCode() == ImagePicker.RESULT_ERROR) {
                     Toast.makeText(MainActivity.this, ImagePicker.Companion.getError(result.getData()), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -708,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         this.themeActivityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             
             public void onActivityResult(ActivityResult result) {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == RESULT_OK) {
                     // Only the label changes here. The stored theme model is read from prefs in
                     // getAndSetDataInViews.
                     String themeName = result.getData().getStringExtra("selectedThemeName");
@@ -916,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     private void startAdvertisementLoader() {
         this.mLoader = new loader(this);
         this.mLoader.setCancelable(false);
-        this.mLoader.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.mLoader.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.mLoader.show();
     }
 

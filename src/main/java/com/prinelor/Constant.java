@@ -116,7 +116,7 @@ public class Constant {
         getPrefs(context).edit().putInt(KEY_AUDIO_VIDEO, id).apply();
     }
 
-    public static Integer getAudioVideoChecBoxSelectionId(Context context) {
+    public static int getAudioVideoChecBoxSelectionId(Context context) {
         return getPrefs(context).getInt(KEY_AUDIO_VIDEO, 0);
     }
 

@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                     // Selection 0 (audio) checks contact, time, clip and theme, then the
                     // repeat-tap window. Selection 1 (video) skips contact and theme and goes
                     // through the camera permission request.
-                    if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this).intValue() == 0) {
+                    if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this) == 0) {
                         if (!MainActivity.this.contactTv.getText().toString().isEmpty()) {
                             // A time counts as chosen when either a stored timer position exists
                             // or the timer label has text. Only when both are missing is the call
@@ -299,17 +299,17 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                 // A full-width sheet pinned to the bottom.
                 bottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 bottomSheetDialog.getWindow().setGravity(Gravity.BOTTOM);
-                final TextView santa = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetSanta);
-                final TextView police = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetPolice);
-                final TextView mom = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetMom);
-                final TextView dad = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetDad);
-                final TextView customName = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetCustomName);
-                LinearLayout customNameLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetCustomNameLayout);
-                final TextView unknownNumber = (TextView) bottomSheetDialog.findViewById(R.id.bottomSheetUnknownNumber);
-                LinearLayout unknownNumberLayout = (LinearLayout) bottomSheetDialog.findViewById(R.id.bottomSheetUnknownNumberLayout);
-                Button cancelBtn = (Button) bottomSheetDialog.findViewById(R.id.bottomSheetCancelButton);
-                ImageView numLockImage = (ImageView) bottomSheetDialog.findViewById(R.id.bottomsheetlockimagenum);
-                ImageView nameLockImage = (ImageView) bottomSheetDialog.findViewById(R.id.bottomsheetlockimagename);
+                final TextView santa = bottomSheetDialog.findViewById(R.id.bottomSheetSanta);
+                final TextView police = bottomSheetDialog.findViewById(R.id.bottomSheetPolice);
+                final TextView mom = bottomSheetDialog.findViewById(R.id.bottomSheetMom);
+                final TextView dad = bottomSheetDialog.findViewById(R.id.bottomSheetDad);
+                final TextView customName = bottomSheetDialog.findViewById(R.id.bottomSheetCustomName);
+                LinearLayout customNameLayout = bottomSheetDialog.findViewById(R.id.bottomSheetCustomNameLayout);
+                final TextView unknownNumber = bottomSheetDialog.findViewById(R.id.bottomSheetUnknownNumber);
+                LinearLayout unknownNumberLayout = bottomSheetDialog.findViewById(R.id.bottomSheetUnknownNumberLayout);
+                Button cancelBtn = bottomSheetDialog.findViewById(R.id.bottomSheetCancelButton);
+                ImageView numLockImage = bottomSheetDialog.findViewById(R.id.bottomsheetlockimagenum);
+                ImageView nameLockImage = bottomSheetDialog.findViewById(R.id.bottomsheetlockimagename);
                 if (Constant.isPurchased(MainActivity.this)) {
                     nameLockImage.setVisibility(View.GONE);
                     numLockImage.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         this.circleImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 MainActivity.this.contactTv.setCursorVisible(false);
-                if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this).intValue() == 0) {
+                if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this) == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                     if (new File(MainActivity.this.getFilename()).exists()) {
                         builder.setTitle("Select Action").setItems(new String[]{"Camera", "Gallery", "Remove Image"}, new DialogInterface.OnClickListener() {
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                         });
                     }
                     builder.create().show();
-                } else if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this).intValue() == 1) {
+                } else if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this) == 1) {
                     // In video mode the avatar is the clip's thumbnail, so tapping it opens the
                     // clip list instead of the image picker.
                     MainActivity.this.moveToAudioListing();
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
      * back until purchase: a pending avatar bitmap and a pending custom name.
      */
     private void getAndSetDataInViews() {
-        if (Constant.getAudioVideoChecBoxSelectionId(this).intValue() == 0) {
+        if (Constant.getAudioVideoChecBoxSelectionId(this) == 0) {
             this.audioCheckBoxLayout.setChecked(true);
             this.audioSelectionTv.setTextColor(getResources().getColor(R.color.white));
             this.audioSelectionTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.mic_white, 0, 0, 0);
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
             // directly.
             if (Constant.isPurchased(this)) {
 
-                if (Constant.getAudioVideoChecBoxSelectionId(this).intValue() == 0) {
+                if (Constant.getAudioVideoChecBoxSelectionId(this) == 0) {
                     if (Constant.lastSelectedBitmap != null) {
                         saveImageFile(Constant.lastSelectedBitmap);
                         Constant.lastSelectedBitmap = null;
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
             } else if (new File(getFilename()).exists()) {
                 this.circleImageView.setImageURI(Uri.fromFile(new File(getFilename())));
             }
-        } else if (Constant.getAudioVideoChecBoxSelectionId(this).intValue() == 1) {
+        } else if (Constant.getAudioVideoChecBoxSelectionId(this) == 1) {
             this.videoCheckBoxLayout.setChecked(true);
             this.videoSelectionTv.setTextColor(getResources().getColor(R.color.white));
             this.videoSelectionTv.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.video_white, 0, 0, 0);
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         // must stay the same length and in matching order. -1 means no timer has been chosen.
         if (Constant.getTimerSelectionPosition(this) != -1) {
             this.timerTv.setText(Constant.timerNamesList.get(Constant.getTimerSelectionPosition(this)));
-            Constant.callTimer = Constant.timerValueList.get(Constant.getTimerSelectionPosition(this)).intValue();
+            Constant.callTimer = Constant.timerValueList.get(Constant.getTimerSelectionPosition(this));
         }
         if (!Constant.getNameOrNumberFieldFromPref(this).isEmpty()) {
             this.nameOrNumTv.setText(Constant.getNameOrNumberFieldFromPref(this));
@@ -565,22 +565,22 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     private void initViews() {
         this.videoDirectory = new File(getFilesDir() + File.separator + "videos");
         this.imageDirectory = new File(getFilesDir() + File.separator + "images");
-        this.audioCheckBoxLayout = (RadioLayout) findViewById(R.id.audioSelectionCheckBox);
-        this.videoCheckBoxLayout = (RadioLayout) findViewById(R.id.videoSelectionCheckBox);
-        this.audioSelectionTv = (TextView) findViewById(R.id.audioSelectionTextView);
-        this.videoSelectionTv = (TextView) findViewById(R.id.videoSelectionTextView);
-        this.nameOrNumTv = (TextView) findViewById(R.id.nameOrNumberTv);
-        this.timerTv = (TextView) findViewById(R.id.timerTextView);
-        this.selectClipTv = (TextView) findViewById(R.id.audioVideoTextView);
-        this.setting_page = (ImageView) findViewById(R.id.setting_iv);
-        this.schedule_call_button = (Button) findViewById(R.id.schedule_call_button);
-        this.circleImageView = (CircleImageView) findViewById(R.id.circularImageView);
-        this.radioLayoutGroup = (RadioLayoutGroup) findViewById(R.id.radioLayoutGroup);
-        this.selectThemes = (TextView) findViewById(R.id.selectThemeTextView);
-        this.contactTv = (EditText) findViewById(R.id.contactNumberTv);
-        this.mAdView = (AdView) findViewById(R.id.adViewHome);
-        this.ll_banner_main_layout = (LinearLayout) findViewById(R.id.llBanner);
-        this.chartboostBanner = (ChartboostBanner) findViewById(R.id.adChartboostHome);
+        this.audioCheckBoxLayout = findViewById(R.id.audioSelectionCheckBox);
+        this.videoCheckBoxLayout = findViewById(R.id.videoSelectionCheckBox);
+        this.audioSelectionTv = findViewById(R.id.audioSelectionTextView);
+        this.videoSelectionTv = findViewById(R.id.videoSelectionTextView);
+        this.nameOrNumTv = findViewById(R.id.nameOrNumberTv);
+        this.timerTv = findViewById(R.id.timerTextView);
+        this.selectClipTv = findViewById(R.id.audioVideoTextView);
+        this.setting_page = findViewById(R.id.setting_iv);
+        this.schedule_call_button = findViewById(R.id.schedule_call_button);
+        this.circleImageView = findViewById(R.id.circularImageView);
+        this.radioLayoutGroup = findViewById(R.id.radioLayoutGroup);
+        this.selectThemes = findViewById(R.id.selectThemeTextView);
+        this.contactTv = findViewById(R.id.contactNumberTv);
+        this.mAdView = findViewById(R.id.adViewHome);
+        this.ll_banner_main_layout = findViewById(R.id.llBanner);
+        this.chartboostBanner = findViewById(R.id.adChartboostHome);
         this.chartboostBanner.setListener(this);
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
             }
         });
         // A purchased audio user with a saved profile image sees it from the start.
-        if (Constant.isPurchased(this) && Constant.getAudioVideoChecBoxSelectionId(this).intValue() == 0 && new File(getFilename()).exists()) {
+        if (Constant.isPurchased(this) && Constant.getAudioVideoChecBoxSelectionId(this) == 0 && new File(getFilename()).exists()) {
             Glide.with(this).asBitmap().load(new File(getFilename())).into(this.circleImageView);
 
         }
@@ -664,7 +664,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                     // In video mode the returned audioImage string is parsed as a Uri for the
                     // avatar, and the label comes from the stored video name. In audio mode the
                     // label comes from the stored audio model.
-                    if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this).intValue() == 1) {
+                    if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this) == 1) {
                         MainActivity.this.circleImageView.setImageURI(Uri.parse(string));
                         MainActivity.this.selectClipTv.setText(Constant.getSelectedVideoName(MainActivity.this));
                         return;
@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         if (!file.exists()) {
             file.mkdir();
         }
-        return "" + file.getAbsolutePath() + File.separator + "mProfile.jpg";
+        return file.getAbsolutePath() + File.separator + "mProfile.jpg";
     }
     
     private void openGalleryToPickImage() {
@@ -764,10 +764,10 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.custom_name_dialog_view);
         dialog.getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
-        final EditText editText = (EditText) dialog.findViewById(R.id.customNameEditText);
-        Button okback = (Button) dialog.findViewById(R.id.button3);
-        Button cancelback = (Button) dialog.findViewById(R.id.button);
-        ImageView saveButtonImage = (ImageView) dialog.findViewById(R.id.save_button_drawable);
+        final EditText editText = dialog.findViewById(R.id.customNameEditText);
+        Button okback = dialog.findViewById(R.id.button3);
+        Button cancelback = dialog.findViewById(R.id.button);
+        ImageView saveButtonImage = dialog.findViewById(R.id.save_button_drawable);
         if (Constant.isPurchased(this)) {
             saveButtonImage.setVisibility(View.GONE);
         }
@@ -822,15 +822,13 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         // Free users get the banner resumed. After a purchase it is destroyed and the banner row
         // hidden, so a purchase made on another screen takes effect on return.
         if (!Constant.isPurchased(this)) {
-            AdView adView = this.mAdView;
-            if (adView != null) {
-                adView.resume();
+            if (this.mAdView != null) {
+                this.mAdView.resume();
                 this.ll_banner_main_layout.setVisibility(View.VISIBLE);
             }
         } else {
-            AdView adView2 = this.mAdView;
-            if (adView2 != null) {
-                adView2.destroy();
+            if (this.mAdView != null) {
+                this.mAdView.destroy();
                 this.ll_banner_main_layout.setVisibility(View.GONE);
             }
         }
@@ -923,8 +921,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     }
 
     private void dismissAdvertisementLoader() {
-        loader loader = this.mLoader;
-        if (loader != null && loader.isShowing()) {
+        if (this.mLoader != null && this.mLoader.isShowing()) {
             this.mLoader.dismiss();
         }
     }
@@ -946,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                         super.onAdFailedToLoad(loadAdError);
                         Log.i(MainActivity.TAG, loadAdError.getMessage());
                         MainActivity.this.mInterstitialAd = null;
-                        Log.d(MainActivity.TAG, "onAdFailedToLoad: " + String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), Integer.valueOf(loadAdError.getCode()), loadAdError.getMessage()));
+                        Log.d(MainActivity.TAG, "onAdFailedToLoad: " + String.format("domain: %s, code: %d, message: %s", loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage()));
                         MainActivity.this.loadChartBoostInterStitial();
                     }
 
@@ -1004,9 +1001,8 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     }
 
     private void showInterstitial() {
-        InterstitialAd interstitialAd = this.mInterstitialAd;
-        if (interstitialAd != null) {
-            interstitialAd.show(this);
+        if (this.mInterstitialAd != null) {
+            this.mInterstitialAd.show(this);
         }
     }
 
@@ -1037,9 +1033,8 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     @Override
     protected void onPause() {
         // The banner is paused before super.onPause.
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.pause();
+        if (this.mAdView != null) {
+            this.mAdView.pause();
         }
         super.onPause();
     }
@@ -1048,13 +1043,11 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
     protected void onDestroy() {
         // Releases the AdMob view and detaches the Chartboost banner before the activity goes
         // away.
-        AdView adView = this.mAdView;
-        if (adView != null) {
-            adView.destroy();
+        if (this.mAdView != null) {
+            this.mAdView.destroy();
         }
-        ChartboostBanner chartboostBanner2 = this.chartboostBanner;
-        if (chartboostBanner2 != null) {
-            chartboostBanner2.detachBanner();
+        if (this.chartboostBanner != null) {
+            this.chartboostBanner.detachBanner();
         }
         super.onDestroy();
     }

@@ -133,14 +133,14 @@ public class MainScreenTest {
     public void modeRadiosSwitchSavedModeAndFields() {
         MainActivity a = start();
         click(a, R.id.videoSelectionCheckBox);
-        assertEquals(1, (int) Constant.getAudioVideoChecBoxSelectionId(a));
+        assertEquals(1, Constant.getAudioVideoChecBoxSelectionId(a));
         assertEquals(View.GONE, a.findViewById(R.id.contactNumberTv).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.selectThemeTextView).getVisibility());
         int white = a.getResources().getColor(R.color.white);
         assertEquals(white, ((TextView) a.findViewById(R.id.videoSelectionTextView)).getCurrentTextColor());
         assertEquals(a.getResources().getColor(R.color.black), ((TextView) a.findViewById(R.id.audioSelectionTextView)).getCurrentTextColor());
         click(a, R.id.audioSelectionCheckBox);
-        assertEquals(0, (int) Constant.getAudioVideoChecBoxSelectionId(a));
+        assertEquals(0, Constant.getAudioVideoChecBoxSelectionId(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.contactNumberTv).getVisibility());
         assertEquals(white, ((TextView) a.findViewById(R.id.audioSelectionTextView)).getCurrentTextColor());
     }

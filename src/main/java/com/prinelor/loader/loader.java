@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -30,6 +29,6 @@ public class loader extends Dialog {
         // throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setContentView(inflater.inflate(R.layout.advertisement_loader, (ViewGroup) findViewById(R.id.loading_cont)));
+        setContentView(inflater.inflate(R.layout.advertisement_loader, findViewById(R.id.loading_cont)));
     }
 }

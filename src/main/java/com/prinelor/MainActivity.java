@@ -319,9 +319,9 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                         // Clearing the custom name keeps getAndSetDataInViews from replacing this
                         // preset with an older custom pick on resume.
                         Constant.lastSelectedCustomName = "";
-                        String sanTa = santa.getText().toString();
-                        MainActivity.this.nameOrNumTv.setText(sanTa);
-                        Constant.saveNameOrNumberFieldInPref(MainActivity.this, sanTa);
+                        String santaTxt = santa.getText().toString();
+                        MainActivity.this.nameOrNumTv.setText(santaTxt);
+                        Constant.saveNameOrNumberFieldInPref(MainActivity.this, santaTxt);
                         bottomSheetDialog.dismiss();
                     }
                 });
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                 return true;
             }
         });
-        ActivityResultLaunchers();
+        registerActivityResultLaunchers();
     }
     
     private void removeImage() {
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
      * registerForActivityResult must be called before the activity is started, which is why this
      * runs from onCreate.
      */
-    private void ActivityResultLaunchers() {
+    private void registerActivityResultLaunchers() {
         this.timerActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             
             public void onActivityResult(ActivityResult result) {
@@ -660,12 +660,12 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
                     Constant.selectedSongToPlay = result.getData().getStringExtra("audioSource");
-                    String string = result.getData().getStringExtra("audioImage");
+                    String audioImage = result.getData().getStringExtra("audioImage");
                     // In video mode the returned audioImage string is parsed as a Uri for the
                     // avatar, and the label comes from the stored video name. In audio mode the
                     // label comes from the stored audio model.
                     if (Constant.getAudioVideoChecBoxSelectionId(MainActivity.this) == 1) {
-                        MainActivity.this.circleImageView.setImageURI(Uri.parse(string));
+                        MainActivity.this.circleImageView.setImageURI(Uri.parse(audioImage));
                         MainActivity.this.selectClipTv.setText(Constant.getSelectedVideoName(MainActivity.this));
                         return;
                     }
@@ -765,13 +765,13 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
         dialog.setContentView(R.layout.custom_name_dialog_view);
         dialog.getWindow().getDecorView().setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent));
         final EditText editText = dialog.findViewById(R.id.customNameEditText);
-        Button okback = dialog.findViewById(R.id.button3);
-        Button cancelback = dialog.findViewById(R.id.button);
+        Button okButton = dialog.findViewById(R.id.button3);
+        Button cancelButton = dialog.findViewById(R.id.button);
         ImageView saveButtonImage = dialog.findViewById(R.id.save_button_drawable);
         if (Constant.isPurchased(this)) {
             saveButtonImage.setVisibility(View.GONE);
         }
-        okback.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (!editText.getText().toString().isEmpty()) {
                     // Kept even for unpurchased users, so the name is applied on the first resume
@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements ChartboostBannerL
                 }
             }
         });
-        cancelback.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -92,7 +92,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
     static int counter;
     Thread imageThread;
     Runnable runnable;
-    private File savedImageFile, savedVideoFIle;
+    private File savedImageFile, savedVideoFile;
     private final long cacheExpiration = 0;
     /**
      * Static, so it points to the layout of the most recently created instance.
@@ -269,7 +269,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
         // progress through onProgress until onResult closes it.
         if (Constant.currentModel != null && Constant.isDownloadingStart && !Constant.isDownloadComplete) {
             Toast.makeText(audio_listing.this, "Download Resumes", Toast.LENGTH_SHORT).show();
-            resumeProgressDialogFun("Download Resumed");
+            startResumeProgressLoader("Download Resumed");
         }
         // Selection id 0 means audio; any other value is treated as video.
         if (Constant.getAudioVideoChecBoxSelectionId(this) == 0) {
@@ -318,7 +318,6 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                         // not parse shows a dialog that closes the screen, while a failed fetch
                         // offers Retry.
                         if (task.isSuccessful()) {
-                            boolean updated = task.getResult();
                             String jsonString = firebaseRemoteConfig.getString("audioData");
                             try {
                                 JSONArray jsonArray = new JSONArray(jsonString);
@@ -394,7 +393,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
         }
     }
 
-    private void resumeProgressDialogFun(String message) {
+    private void startResumeProgressLoader(String message) {
         if (resumeProgressDialog == null) {
             resumeProgressDialog = new ProgressDialog(this);
         }
@@ -426,19 +425,19 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                 // File names come from the entry's "name": a clip called X is expected at
                 // videos/X.mp4 with thumbnail images/X.png. downloadFile writes to the same video
                 // path, so a finished download is found here next time.
-                savedVideoFIle = new File(videoDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(i).getString("name") + ".mp4");
+                savedVideoFile = new File(videoDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(i).getString("name") + ".mp4");
                 savedImageFile = new File(imageDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(i).getString("name") + ".png");
                 // The four branches differ only in which saved paths are known. A missing file
                 // gets an empty path, and the last flag is true only when the video file exists.
                 if (savedImageFile.exists()) {
-                    if (savedVideoFIle.exists()) {
+                    if (savedVideoFile.exists()) {
                         // The id is the 1-based position in the JSON array, so entry 0 gets id 1.
                         // downloadFile uses id - 1 to find the row again.
                         audioListModelArrayList.add(new audioListModel(
                                 i + 1,
                                 fetchedJsonArray.getJSONObject(i).getString("name"),
                                 fetchedJsonArray.getJSONObject(i).getString("video_url"),
-                                savedVideoFIle.getPath(),
+                                savedVideoFile.getPath(),
                                 fetchedJsonArray.getJSONObject(i).getString("isLocked"),
                                 fetchedJsonArray.getJSONObject(i).getString("thumbnail_url"),
                                 savedImageFile.getPath(),
@@ -461,12 +460,12 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                         ));
                     }
                 } else {
-                    if (savedVideoFIle.exists()) {
+                    if (savedVideoFile.exists()) {
                         audioListModelArrayList.add(new audioListModel(
                                 i + 1,
                                 fetchedJsonArray.getJSONObject(i).getString("name"),
                                 fetchedJsonArray.getJSONObject(i).getString("video_url"),
-                                savedVideoFIle.getPath(),
+                                savedVideoFile.getPath(),
                                 fetchedJsonArray.getJSONObject(i).getString("isLocked"),
                                 fetchedJsonArray.getJSONObject(i).getString("thumbnail_url"),
                                 "",
@@ -502,18 +501,18 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
     }
 
     /**
-     * Loads thumbnails one at a time: finalCounter is the index into both the JSON array and
+     * Loads thumbnails one at a time: index points into both the JSON array and
      * audioListModelArrayList. When it reaches the array's length, the chain ends by refreshing
      * the whole list and closing the loader. An empty array ends at once.
      */
-    private void downloadImagesFromUrl(JSONArray fetchedJsonArray, int finalCounter) {
-        if (finalCounter < fetchedJsonArray.length()) {
+    private void downloadImagesFromUrl(JSONArray fetchedJsonArray, int index) {
+        if (index < fetchedJsonArray.length()) {
             try {
-                savedImageFile = new File(imageDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(finalCounter).getString("name") + ".png");
+                savedImageFile = new File(imageDirectory.getAbsolutePath() + File.separator + fetchedJsonArray.getJSONObject(index).getString("name") + ".png");
                 if (savedImageFile.exists()) {
                     // A thumbnail already on disk is reused and the next index follows straight
                     // away on the same thread, with no fetch; counter follows the index.
-                    audioListModelArrayList.get(finalCounter).setSongSavedThumbnailFilePath(savedImageFile.getPath());
+                    audioListModelArrayList.get(index).setSongSavedThumbnailFilePath(savedImageFile.getPath());
                     downloadImagesFromUrl(fetchedJsonArray, ++counter);
                 } else {
                     // Thumbnail is fetched off the main thread, then saved and the next one is requested
@@ -529,7 +528,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                                     // DiskCacheStrategy.NONE, Glide keeps no disk copy, so the PNG
                                     // written below is the only saved copy.
                                     bitmap = Glide.with(audio_listing.this).asBitmap()
-                                            .load(fetchedJsonArray.getJSONObject(finalCounter).getString("thumbnail_url"))
+                                            .load(fetchedJsonArray.getJSONObject(index).getString("thumbnail_url"))
                                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                                             .submit().get();
                                 } catch (ExecutionException | InterruptedException | JSONException e) {
@@ -560,11 +559,11 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
      * failed fetch writes nothing. The row and the next step are posted to the UI thread, which
      * owns the list, the adapter and the progress dialog.
      */
-    private void saveImageFileInDirectory(Bitmap bitmap, File savedImageFile1, JSONArray fetchedJsonArray) {
+    private void saveImageFileInDirectory(Bitmap bitmap, File imageFile, JSONArray fetchedJsonArray) {
         Thread fetchThread = Thread.currentThread();
         try {
             if (bitmap != null) {
-                FileOutputStream fileOutputStream = new FileOutputStream(savedImageFile1.getPath());
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile.getPath());
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                 fileOutputStream.close();
             }
@@ -579,8 +578,8 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                 if (fetchThread != imageThread) {
                     return;
                 }
-                if (savedImageFile1.exists()) {
-                    audioListModelArrayList.get(counter).setSongSavedThumbnailFilePath(savedImageFile1.getPath());
+                if (imageFile.exists()) {
+                    audioListModelArrayList.get(counter).setSongSavedThumbnailFilePath(imageFile.getPath());
                 }
                 counter++;
                 downloadImagesFromUrl(fetchedJsonArray, counter);
@@ -661,7 +660,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
                             // treats this clip as unfinished any longer.
                             Constant.isDownloadingStart = false;
                             Constant.isDownloadComplete = true;
-                            Log.d("onVideoDownloaded", "Download Completed - " + path + " --URL-- " + url + " -- extra--" + extra.isAutoOpen() + "---" + extra.isBreakPointDownload() + "");
+                            Log.d("onVideoDownloaded", "Download Completed - " + path + " --URL-- " + url + " -- extra--" + extra.isAutoOpen() + "---" + extra.isBreakPointDownload());
                             stopLoader();
                             stopResumeProgressLoader();
                             // A failed download is shown as one, and the clip stays to be
@@ -714,7 +713,7 @@ public class audio_listing extends AppCompatActivity implements videoPlayInterFa
         super.onPause();
         stopLoader();
         stopResumeProgressLoader();
-        // Setting this to null makes resumeProgressDialogFun build a new dialog next time.
+        // Setting this to null makes startResumeProgressLoader build a new dialog next time.
         resumeProgressDialog=null;
     }
 

@@ -60,11 +60,11 @@ public class payment extends AppCompatActivity implements BillingProcessor.IBill
     LinearLayout linearScroll;
 
     TextView policyTv;
-    ClickableSpan clickableSpan, clickableSpan1;
+    ClickableSpan termsClickableSpan, privacyClickableSpan;
     String policyString = "Payment will be charged to your Google Play Account at confirmation of purchase. Subscriptions auto-renew before the end of the current period, unless canceled 24-hours in advance, and the cancellation takes effect at the end of the current period. You may manage your subscriptions and turned off auto-renewal from your Google Play Store account settings. Subscriptions canceled during the trial will not be charged. ";
 
-    String policyString1 = "Terms of Use | Privacy Policy.";
-    SpannableString policySpannableString = new SpannableString(policyString1);
+    String policyLinksString = "Terms of Use | Privacy Policy.";
+    SpannableString policySpannableString = new SpannableString(policyLinksString);
     private boolean isFromOfferPage;
 
     private int purchaseTabSelectionId = 3;
@@ -137,13 +137,13 @@ public class payment extends AppCompatActivity implements BillingProcessor.IBill
         lifetime.setSelected(true);
 
         // Policy Text
-        SpannableString policySpannable = new SpannableString(policyString1);
+        SpannableString policySpannable = new SpannableString(policyLinksString);
 
         // Clickable String for policy
         clickingActions();
-        policySpannable.setSpan(clickableSpan, 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policySpannable.setSpan(termsClickableSpan, 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         policySpannable.setSpan(new StyleSpan(Typeface.BOLD), 0, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        policySpannable.setSpan(clickableSpan1, 15, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        policySpannable.setSpan(privacyClickableSpan, 15, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         policySpannable.setSpan(new StyleSpan(Typeface.BOLD), 15, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         policyTv.setText(TextUtils.concat(policyString, policySpannable));
@@ -262,7 +262,7 @@ public class payment extends AppCompatActivity implements BillingProcessor.IBill
             }
         });
 
-        clickableSpan = new ClickableSpan() {
+        termsClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://sites.example/view/app-developer/terms-and-conditions"));
@@ -277,7 +277,7 @@ public class payment extends AppCompatActivity implements BillingProcessor.IBill
             }
         };
 
-        clickableSpan1 = new ClickableSpan() {
+        privacyClickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.example/document/d/privacy-policy/edit?usp=sharing"));

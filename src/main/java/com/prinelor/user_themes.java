@@ -63,7 +63,7 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
     ViewPager2 viewPager;
     ArrayList<String> titlesArrayList = new ArrayList<>(
             Arrays.asList("Samsung", "Xiaomi"));
-    ArrayList<Fragment> fragemenstArrayList = new ArrayList<>();
+    ArrayList<Fragment> fragmentsArrayList = new ArrayList<>();
 
 
     viewPagerFragmentAdapter viewPagerFragmentAdapter;
@@ -73,7 +73,7 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
      * saves the theme through this reference.
      */
     public static Activity themeActivity;
-    RelativeLayout advetiseLayout;
+    RelativeLayout advertiseLayout;
     InterstitialAd audioListingInterstitialAd;
     LinearLayout ll_banner_userTheme_layout;
     private ChartboostBanner userThemeChartBoostBanner = null;
@@ -91,7 +91,7 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
         new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                tab.setText(viewPagerFragmentAdapter.tArrayList.get(position));
+                tab.setText(viewPagerFragmentAdapter.titleArrayList.get(position));
 
 
             }

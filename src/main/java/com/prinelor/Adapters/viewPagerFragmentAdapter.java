@@ -13,26 +13,26 @@ import java.util.ArrayList;
  */
 public class viewPagerFragmentAdapter extends FragmentStateAdapter {
 
-    ArrayList<Fragment> fArrayList = new ArrayList<>();
-    public ArrayList<String> tArrayList = new ArrayList<>();
+    ArrayList<Fragment> fragmentArrayList = new ArrayList<>();
+    public ArrayList<String> titleArrayList = new ArrayList<>();
 
     public viewPagerFragmentAdapter(@NonNull FragmentManager fragmentManager, @NonNull Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
     }
 
     public void addFragment(Fragment fragment, String title) {
-        fArrayList.add(fragment);
-        tArrayList.add(title);
+        fragmentArrayList.add(fragment);
+        titleArrayList.add(title);
     }
 
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return fArrayList.get(position);
+        return fragmentArrayList.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return fArrayList.size();
+        return fragmentArrayList.size();
     }
 }

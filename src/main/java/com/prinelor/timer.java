@@ -180,19 +180,19 @@ public class timer extends AppCompatActivity implements timerInterFace, Chartboo
     }
 
     @Override
-    public void onTimerSelection(int mTimerValue, String name, int viewpos) {
-        Constant.callTimer = mTimerValue;
+    public void onTimerSelection(int timerValue, String name, int position) {
+        Constant.callTimer = timerValue;
         Intent returnIntent = getIntent();
         returnIntent.putExtra("name", name);
         returnIntent.putExtra("value", Constant.callTimer);
-        saveTimerObjectInPref(viewpos);
+        saveTimerObjectInPref(position);
         setResult(RESULT_OK, returnIntent);
         finish();
     }
 
 
-    private void saveTimerObjectInPref(int viewpos) {
-        Constant.saveTimerSelectionPosition(this, viewpos);
+    private void saveTimerObjectInPref(int position) {
+        Constant.saveTimerSelectionPosition(this, position);
     }
 
     @Override

@@ -5,5 +5,5 @@ package com.prinelor.InterFaces;
  */
 public interface timerInterFace {
 
-    void onTimerSelection(int mTimerValue, String name, int viewpos);
+    void onTimerSelection(int timerValue, String name, int position);
 }

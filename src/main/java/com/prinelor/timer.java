@@ -49,7 +49,7 @@ public class timer extends AppCompatActivity implements timerInterFace, Chartboo
     RecyclerView timerRecyclerView;
     ImageView back;
 
-    InterstitialAd audioListingInterstitialAd;
+    InterstitialAd timerInterstitialAd;
 
     LinearLayout ll_banner_timer_layout;
     private ChartboostBanner timerChartBoostBanner = null;

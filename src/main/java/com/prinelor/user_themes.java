@@ -74,7 +74,7 @@ public class user_themes extends AppCompatActivity implements themeSelectionInte
      */
     public static Activity themeActivity;
     RelativeLayout advertiseLayout;
-    InterstitialAd audioListingInterstitialAd;
+    InterstitialAd userThemeInterstitialAd;
     LinearLayout ll_banner_userTheme_layout;
     private ChartboostBanner userThemeChartBoostBanner = null;
     private AdView userThemeAdView = null;

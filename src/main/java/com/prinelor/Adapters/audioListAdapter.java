@@ -149,7 +149,6 @@ public class audioListAdapter extends RecyclerView.Adapter<audioListAdapter.audi
             // "0" marks a free item. A purchase unlocks every item whatever this flag holds.
             if (model.getIsLocked().equals("0")) {
                 holder.audioListSelectionImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.audio_item_selector_paid));
-                holder.audioListSelectionImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.audio_item_selector_paid));
             } else {
                 holder.audioListSelectionImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.audio_item_selector_unpaid));
             }
